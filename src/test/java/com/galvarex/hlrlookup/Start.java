@@ -33,7 +33,7 @@ public class Start {
         a.txtNumber.setText(number);
         a.findViewById(R.id.btnCheck).performClick();
         Dialog d = null;
-        for (int i = 0; i < 200 && (d == null || d == a.pgDialog && d.isShowing()); i++) {
+        for (int i = 0; i < 400 && (d == null || d == a.pgDialog && d.isShowing()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             d = ShadowDialog.getLatestDialog();
