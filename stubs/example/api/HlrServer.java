@@ -6,14 +6,15 @@ import com.google.i18n.phonenumbers.PhoneNumberToCarrierMapper;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 import java.net.InetSocketAddress;
 import java.util.Locale;
 import org.json.JSONObject;
 
 public class HlrServer {
     public static HttpServer start(int port) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(javax.net.ssl.SSLContext.getDefault()));
         server.createContext("/", exchange -> {
             byte[] body = answer(exchange.getRequestURI().getQuery().substring(4)).getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         }
         // The typed text is URI-encoded so spaces or symbols cannot break the query string; an
         // empty field still sends a request.
-        String apiUrl = "http://api.example/?nik="+Uri.encode(txtNumber.getText().toString());
+        String apiUrl = "https://api.example/?nik="+Uri.encode(txtNumber.getText().toString());
         client.get(apiUrl, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -180,6 +180,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A network or HTTP failure only closes the dialog; no message is shown to the
                 // user.
+                pgDialog.dismiss();
+            }
+
+            @Override
+            public void onFinish() {
                 pgDialog.dismiss();
             }
 

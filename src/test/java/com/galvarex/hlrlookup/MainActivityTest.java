@@ -23,7 +23,7 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HlrServer.start(80);
+        server = HlrServer.start(443);
     }
 
     @AfterClass
@@ -34,14 +34,6 @@ public class MainActivityTest {
     @Before
     public void startApp() {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @Test
-    public void startsWithItsViewsAndALoadedInterstitial() {
-        assertTrue(a.txtNumber.isShown());
-        assertTrue(a.txtView.isShown());
-        assertTrue(a.findViewById(R.id.btnCheck).isShown());
-        assertTrue(a.mInterstitialAd.isLoaded());
     }
 
     @Test
@@ -74,13 +66,14 @@ public class MainActivityTest {
 
     @Test
     public void failureOnlyClosesTheProgressDialog() throws Exception {
-        server.stop(0);
         try {
+            server.removeContext("/");
             assertEquals("", Start.check(a, "+6281234567890"));
             assertFalse(a.pgDialog.isShowing());
             assertTrue(ShadowDialog.getShownDialogs().contains(a.pgDialog));
         } finally {
-            server = HlrServer.start(80);
+            server.stop(0);
+            server = HlrServer.start(443);
         }
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start {
     @Test
     public void run() throws Exception {
-        HttpServer server = HlrServer.start(80);
+        HttpServer server = HlrServer.start(443);
         try {
             MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
             for (String number : System.getProperty("numbers", "").split(",")) {
@@ -30,13 +30,15 @@ public class Start {
 
     static String check(MainActivity a, String number) throws InterruptedException {
         ShadowDialog.reset();
+        CharSequence shown = a.txtView.getText();
         a.txtNumber.setText(number);
         a.findViewById(R.id.btnCheck).performClick();
         Dialog d = null;
-        for (int i = 0; i < 400 && (d == null || d == a.pgDialog && d.isShowing()); i++) {
+        for (int i = 0, closed = 0; i < 400 && closed < 10 && !(d instanceof SweetAlertDialog) && shown == a.txtView.getText(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             d = ShadowDialog.getLatestDialog();
+            if (d == a.pgDialog && !d.isShowing()) closed++;
         }
         if (d instanceof SweetAlertDialog) {
             return ((SweetAlertDialog) d).getTitleText() + ": " + ((SweetAlertDialog) d).getContentText();
