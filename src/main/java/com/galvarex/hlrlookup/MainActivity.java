@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // Create an instance of AsyncHttpClient.
         client = new AsyncHttpClient();
 
-        txtNumber = (EditText) findViewById(R.id.txtNumber);
-        txtView = (TextView) findViewById(R.id.txtView);
+        txtNumber = findViewById(R.id.txtNumber);
+        txtView = findViewById(R.id.txtView);
         pgDialog = new ProgressDialog(this);
         pgDialog.setIndeterminate(true);
         pgDialog.setCancelable(false);
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.planets_array, android.R.layout.simple_spinner_item);
         // The spinner reports each choice to onItemSelected.
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
 
