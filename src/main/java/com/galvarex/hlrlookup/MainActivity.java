@@ -145,10 +145,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         String country_code = response.getString("ISO 3166-2 ");
                         String country_name = response.getString("Original country name ");
                         String network = response.getString("Original network name ");
-                        String provider = response.getString("Original country prefix ");
+                        String country_prefix = response.getString("Original country prefix ");
                         String netpref = response.getString("Original network prefix ");
 
-                        txtView.setText("Phone Number (MSIDN) : "+number+"\n"+"MCC - MNC : "+number_code+"\n"+"Locale : "+area+"\n"+"ISO 3166-2  : "+country_code+"\n"+"Original country name : "+country_name+"\n"+"Original network name : "+network+"\n"+"Original country prefix : "+provider+"\n"+"Original network prefix : "+netpref);
+                        txtView.setText("Phone Number (MSIDN) : "+number+"\n"+"MCC - MNC : "+number_code+"\n"+"Locale : "+area+"\n"+"ISO 3166-2  : "+country_code+"\n"+"Original country name : "+country_name+"\n"+"Original network name : "+network+"\n"+"Original country prefix : "+country_prefix+"\n"+"Original network prefix : "+netpref);
 
                     }else{
                         runOnUiThread(new Runnable() {
